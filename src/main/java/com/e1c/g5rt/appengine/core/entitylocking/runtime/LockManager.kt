@@ -7,25 +7,25 @@ import com.e1c.g5rt.types.utils.QName
 
 @ManagedComponent
 interface LockManager {
-    fun lock(itemReference: EntityReference) {
-        lock(itemReference, LockMode.EXCLUSIVE)
+    fun lockItem(itemReference: EntityReference) {
+        lockItem(itemReference, LockMode.EXCLUSIVE)
     }
 
-    fun lock(itemReference: EntityReference, mode: LockMode)
+    fun lockItem(itemReference: EntityReference, mode: LockMode)
 
-    fun lock(space: QName, property: QName, lockValue: Any) {
-        lock(space, mapOf(property to lockValue), LockMode.EXCLUSIVE)
+    fun lockValues(space: QName, property: QName, lockValue: Any) {
+        lockValues(space, mapOf(property to lockValue), LockMode.EXCLUSIVE)
     }
 
-    fun lock(space: QName, values: Map<QName, Any>) {
-        lock(space, values, LockMode.EXCLUSIVE)
+    fun lockValues(space: QName, values: Map<QName, Any>) {
+        lockValues(space, values, LockMode.EXCLUSIVE)
     }
 
-    fun lock(space: QName, values: Map<QName, Any>, mode: LockMode)
+    fun lockValues(space: QName, values: Map<QName, Any>, mode: LockMode)
 
-    fun lock(items: Collection<Lock>)
+    fun lockAll(items: Collection<LockItem>)
 
-    data class Lock(
+    data class LockItem(
         val space: QName,
         val values: Map<QName, Any>,
         val mode: LockMode

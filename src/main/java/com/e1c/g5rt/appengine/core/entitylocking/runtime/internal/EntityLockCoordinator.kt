@@ -22,7 +22,7 @@ internal class EntityLockCoordinator @Inject constructor(
     private val lockSpaceProvider: LockSpaceProvider,
     private val lockManager: LockManager
 ) : EntityLockService {
-    override fun acquireLocks(
+    override fun validate(
         type: IReferenceType,
         oldState: G5Structure?,
         state: G5Structure
@@ -30,11 +30,11 @@ internal class EntityLockCoordinator @Inject constructor(
         val locks = mutableListOf<LockItem>()
         
         // 1. Всегда лочим Main space в режиме EXCLUSIVE
-        val mainSpace = lockSpaceProvider.getMainLockSpace(type)
+        val mainSpace = lockSpaceProvider.getByType(type)
         locks.add(createLockRequest(mainSpace, state))
 
         // 2. Получаем все остальные спейсы
-        val otherSpaces = lockSpaceProvider.findLockSpaces(type).asSequence().filter { !it.isMain }
+        val otherSpaces = lockSpaceProvider.listByType(type).asSequence().filter { !it.isMain }
 
         // 3. Лочим ключи старого состояния, если они были предоставлены
         if (oldState != null) {
@@ -49,10 +49,10 @@ internal class EntityLockCoordinator @Inject constructor(
             locks.add(createLockRequest(space, state))
         }
 
-        lockManager.submit(locks)
+        lockManager.lockAll(locks)
     }
 
-    override fun releaseLocks(
+    override fun commit(
         type: IReferenceType,
         oldState: G5Structure?,
         state: G5Structure
@@ -60,23 +60,23 @@ internal class EntityLockCoordinator @Inject constructor(
         val locks = mutableListOf<LockItem>()
 
         // 1. Main space всегда по текущему состоянию
-        val mainSpace = lockSpaceProvider.getMainLockSpace(type)
+        val mainSpace = lockSpaceProvider.getByType(type)
         locks.add(createLockRequest(mainSpace, state))
 
-        val otherSpaces = lockSpaceProvider.findLockSpaces(type).asSequence().filter { !it.isMain }
+        val otherSpaces = lockSpaceProvider.listByType(type).asSequence().filter { !it.isMain }
 
         // 2. Остальные спейсы — по старому состоянию, если оно есть
         for (space in otherSpaces) {
             locks.add(createLockRequest(space, oldState ?: state))
         }
         
-        lockManager.submit(locks)
+        lockManager.lockAll(locks)
     }
 
     private fun createLockRequest(space: LockSpaceDefinition, structure: G5Structure): LockItem {
         return LockItem(
-            spaceName = space.name().en(),
-            key = space.fields().associate { fieldRef ->
+            space = space.name().en(),
+            values = space.fields().associate { fieldRef ->
                 val fieldName = fieldRef.name().en()
                 fieldName to structure.getFieldValue(fieldRef.name())
             },

@@ -13,9 +13,10 @@ import com.e1c.g5rt.appengine.core.entity.common.SingleFieldReference
 import com.e1c.g5rt.appengine.core.entity.common.StructuredReference
 import com.e1c.g5rt.appengine.core.entitylocking.common.rtmetadata.LockSpaceDefinition
 import com.e1c.g5rt.appengine.core.entitylocking.runtime.LockManager
+import com.e1c.g5rt.appengine.core.entitylocking.runtime.LockManager.LockItem
 import com.e1c.g5rt.appengine.core.entitylocking.runtime.LockSpaceOperations
 import com.e1c.g5rt.appengine.core.entitylocking.runtime.LockSpaceProvider
-import com.e1c.g5rt.appengine.core.entitylocking.runtime.LockSpecs
+import com.e1c.g5rt.appengine.core.entitylocking.runtime.LockSpecFactory as LockSpecs
 import com.e1c.g5rt.appengine.core.lock.espi.LockMode
 import com.e1c.g5rt.appengine.core.lock.espi.LockSpec
 import com.e1c.g5rt.appengine.core.lock.runtime.LockHandle
@@ -65,7 +66,7 @@ internal class EntityLockManager @Inject constructor(
             locks
                 .asSequence()
                 .filter { it.mode == mode }
-                .map { buildLockSpec(it.space, it.lockValues) }
+                .map { buildLockSpec(it.space, it.values) }
                 .toList()
                 .let { if (it.isNotEmpty()) acquireLock(it, mode) }
         }
@@ -84,17 +85,17 @@ internal class EntityLockManager @Inject constructor(
         }
     }
 
-    override fun lockItems(itemsReference: Collection<EntityReference>, mode: LockMode): LockHandle {
+    override fun lock(itemsReference: Collection<EntityReference>, mode: LockMode): LockHandle {
         val lockList = itemsReference.map { toLockSpec(it) }
         return lockService.lock(lockList, mode)
     }
 
-    override fun lockSpace(space: QName, values: Map<QName, Any>, mode: LockMode): LockHandle {
+    override fun lock(space: QName, values: Map<QName, Any>, mode: LockMode): LockHandle {
         return lockService.lock(listOf(buildLockSpec(space, values)), mode)
     }
 
     private fun toLockSpec(entityReference: EntityReference): LockSpec {
-        val lockSpaceDefinition = lockSpaceProvider.forReference(entityReference.g5Type)
+        val lockSpaceDefinition = lockSpaceProvider.getByType(entityReference.g5Type)
         return when (entityReference) {
             is SingleFieldReference -> buildRefSpec(lockSpaceDefinition, entityReference)
             is StructuredReference -> buildStructSpec(lockSpaceDefinition, entityReference)
@@ -147,7 +148,7 @@ internal class EntityLockManager @Inject constructor(
     }
 
     private fun buildLockSpec(space: QName, lockValues: Map<QName, Any>): LockSpec {
-        val lockSpaceDefinition = lockSpaceProvider.forName(space)
+        val lockSpaceDefinition = lockSpaceProvider.getByName(space)
         val valuesMap = mutableMapOf<QName, Any>()
 
         lockValues.forEach { (fieldName, value) ->

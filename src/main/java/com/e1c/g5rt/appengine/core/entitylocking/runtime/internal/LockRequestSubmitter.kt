@@ -23,14 +23,14 @@ internal class LockRequestSubmitter @Inject constructor(
 
     override fun getG5Type(): IG5Type = LockSpaceType.INSTANCE
 
-    override fun submitLocks(locks: IG5ReadableCollection<LockEntry>) {
+    override fun submit(locks: IG5ReadableCollection<LockEntry>) {
         val items = buildList {
             locks.forEach { lock ->
                 add(
                     LockManager.LockItem(
-                        resourceName = (lock.lockSpace.name().en()),
-                        key = lock.key,
-                        mode = lock.lockMode.toLockMode(),
+                        space = (lock.lockSpace.name().en()),
+                        values = lock.valuesByName(),
+                        mode = lock.mode.toLockMode(),
                     ),
                 )
             }

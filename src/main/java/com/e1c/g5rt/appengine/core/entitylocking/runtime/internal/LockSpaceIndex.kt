@@ -15,13 +15,13 @@ class LockSpaceIndex(
     snapshot: RtMetadataSnapshot
 ) : LockSpaceProvider {
 
-    override fun findMainLockSpace(type: IReferenceType): LockSpaceDefinition? =
+    override fun findByType(type: IReferenceType): LockSpaceDefinition? =
         spacesByType[type]?.firstOrNull(LockSpaceDefinition::isMain)
 
-    override fun findLockSpaceByName(name: QName): LockSpaceDefinition? =
+    override fun findByName(name: QName): LockSpaceDefinition? =
         spacesByName[name]
 
-    override fun findLockSpaces(type: IReferenceType): List<LockSpaceDefinition> =
+    override fun listByType(type: IReferenceType): List<LockSpaceDefinition> =
         spacesByType[type].orEmpty()
 
     private val spacesByType: Map<IReferenceType, List<LockSpaceDefinition>>

@@ -36,9 +36,9 @@ internal class LockSpaceProviderImpl @Inject constructor(
 
     private fun resolveProvider(): LockSpaceProvider = providerLazy.value
 
-    override fun findLockSpace(type: IReferenceType): LockSpaceDefinition? = resolveProvider().findLockSpace(type)
+    override fun findByType(type: IReferenceType): LockSpaceDefinition? = resolveProvider().findByType(type)
 
-    override fun findLockSpaceByName(name: QName): LockSpaceDefinition? = resolveProvider().findLockSpaceByName(name)
+    override fun findByName(name: QName): LockSpaceDefinition? = resolveProvider().findByName(name)
 
-    override fun findLockSpacesByType(type: IReferenceType): List<LockSpaceDefinition> = resolveProvider().findLockSpacesByType(type)
+    override fun listByType(type: IReferenceType): List<LockSpaceDefinition> = resolveProvider().listByType(type)
 }

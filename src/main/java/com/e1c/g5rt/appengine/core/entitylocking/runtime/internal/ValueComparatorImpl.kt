@@ -19,14 +19,14 @@ internal class ValueComparatorImpl @Inject constructor(
         )
     }
 
-    override fun equalValues(first: Any, second: Any): Boolean {
+    override fun isEqual(first: Any, second: Any): Boolean {
         return comparator.isEqual(
             converter.toBase(first),
             converter.toBase(second),
         )
     }
 
-    override fun hashValue(value: Any): Int {
+    override fun hash(value: Any): Int {
         return comparator.hashOf(
             converter.toBase(value),
         )
