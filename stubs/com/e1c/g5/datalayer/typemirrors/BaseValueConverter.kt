@@ -8,12 +8,14 @@ import java.math.BigDecimal
 
 data class TypeMirror(val type: IG5Type, val code: Int)
 
+/** The one numeric form of a number: equal numbers give equal decimals. */
+fun Number.toDecimal(): BigDecimal = BigDecimal(toString()).stripTrailingZeros()
+
 open class BaseValueConverter<T> {
     /** A reference becomes its key, a number one BigDecimal form; other values stay as they are. */
     open fun toBase(value: Any?): Any? = when (value) {
         is SingleFieldReference -> toBase(value.key)
-        is BigDecimal -> value.stripTrailingZeros()
-        is Number -> BigDecimal(value.toString()).stripTrailingZeros()
+        is Number -> value.toDecimal()
         else -> value
     }
 }

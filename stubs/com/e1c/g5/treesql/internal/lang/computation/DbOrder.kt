@@ -3,11 +3,11 @@
 package com.e1c.g5.treesql.internal.lang.computation
 
 import com.e1c.g5.datalayer.mapping.IDbTypeRegistry
+import com.e1c.g5.datalayer.typemirrors.toDecimal
 import com.e1c.g5.datalayer.typemirrors.spi.ITypeMirrorRegistry
 import com.e1c.g5rt.appengine.core.entity.common.SingleFieldReference
 import com.e1c.g5rt.types.IG5Type
 import com.e1c.g5rt.types.base.UndefinedG5Type
-import java.math.BigDecimal
 import java.text.Collator
 import java.time.LocalDateTime
 
@@ -21,8 +21,6 @@ private fun Any?.kind(): Int? = when (this) {
     is SingleFieldReference -> 5
     else -> null
 }
-
-private fun Number.toDecimal(): BigDecimal = BigDecimal(toString()).stripTrailingZeros()
 
 fun Any?.compareToDbOrder(
     collator: Collator,
