@@ -26,7 +26,7 @@ internal abstract class EntityLockingModule {
 
     @Binds
     @ManagedComponent
-    abstract fun bindLockStateStore(impl: EntityLockManager): LockSpaceOperations
+    abstract fun bindLockSpaceOperations(impl: EntityLockManager): LockSpaceOperations
 
     @Binds
     @ManagedComponent
@@ -46,5 +46,5 @@ internal abstract class EntityLockingModule {
 
     @Binds
     @ManagedComponent
-    abstract fun bindLockSpaceFinder(impl: EntityLockCoordinator): EntityLockService
+    abstract fun bindEntityLockService(impl: EntityLockCoordinator): EntityLockService
 }
