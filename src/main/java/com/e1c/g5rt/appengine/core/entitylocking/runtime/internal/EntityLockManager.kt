@@ -32,7 +32,7 @@ import javax.inject.Inject
 @ManagedComponent
 internal class EntityLockManager @Inject constructor(
     private val lockService: LockService,
-    private val transactionManager: TransactionContext,
+    private val transactionContext: TransactionContext,
     private val lockSpaceProvider: LockSpaceProvider,
     private val baseValueConverter: BaseValueConverter<IG5Type>,
     private val baseValueComparator: DbOrderComparator,
@@ -74,19 +74,19 @@ internal class EntityLockManager @Inject constructor(
 
     // The first lock in a transaction registers a callback that releases all collected locks at its end
     private fun acquireLock(lockList: Collection<LockSpec>, mode: LockMode) {
-        transactionManager.ensureStarted()
+        transactionContext.ensureStarted()
         currentLock.run {
             if (this == null) {
                 currentLock = lockService.lock(lockList, mode)
-                transactionManager.addCallback(LockReleaseCallback())
+                transactionContext.addCallback(LockReleaseCallback())
             } else {
                 currentLock!!.addLocks(lockList, mode)
             }
         }
     }
 
-    override fun lock(itemsReference: Collection<EntityReference>, mode: LockMode): LockHandle {
-        val lockList = itemsReference.map { toLockSpec(it) }
+    override fun lock(itemReferences: Collection<EntityReference>, mode: LockMode): LockHandle {
+        val lockList = itemReferences.map { toLockSpec(it) }
         return lockService.lock(lockList, mode)
     }
 

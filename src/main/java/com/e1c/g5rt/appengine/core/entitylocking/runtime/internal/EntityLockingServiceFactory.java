@@ -16,15 +16,15 @@ import javax.inject.Provider;
 
 @DaggerGenerated
 public final class EntityLockingServiceFactory implements Factory<EntityLockManager> {
-  private final Provider<LockService> lockRuntimeProvider;
+  private final Provider<LockService> lockServiceProvider;
 
   private final Provider<TransactionContext> transactionContextProvider;
 
-  private final Provider<LockSpaceProvider> entityLockRegistryProvider;
+  private final Provider<LockSpaceProvider> lockSpaceProviderProvider;
 
   private final Provider<BaseValueConverter<IG5Type>> valueConverterProvider;
 
-  private final Provider<DbOrderComparator> entityTypeResolverProvider;
+  private final Provider<DbOrderComparator> dbOrderComparatorProvider;
 
   private final Provider<ITypesMapping> typesMappingProvider;
 
@@ -32,19 +32,19 @@ public final class EntityLockingServiceFactory implements Factory<EntityLockMana
 
   private final Provider<IDbTypeRegistry> dbTypeRegistryProvider;
 
-  public EntityLockingServiceFactory(Provider<LockService> lockRuntimeProvider,
+  public EntityLockingServiceFactory(Provider<LockService> lockServiceProvider,
       Provider<TransactionContext> transactionContextProvider,
-      Provider<LockSpaceProvider> entityLockRegistryProvider,
+      Provider<LockSpaceProvider> lockSpaceProviderProvider,
       Provider<BaseValueConverter<IG5Type>> valueConverterProvider,
-      Provider<DbOrderComparator> entityTypeResolverProvider,
+      Provider<DbOrderComparator> dbOrderComparatorProvider,
       Provider<ITypesMapping> typesMappingProvider,
       Provider<ITypeMirrorRegistry<IG5Type>> typeMirrorRegistryProvider,
       Provider<IDbTypeRegistry> dbTypeRegistryProvider) {
-    this.lockRuntimeProvider = lockRuntimeProvider;
+    this.lockServiceProvider = lockServiceProvider;
     this.transactionContextProvider = transactionContextProvider;
-    this.entityLockRegistryProvider = entityLockRegistryProvider;
+    this.lockSpaceProviderProvider = lockSpaceProviderProvider;
     this.valueConverterProvider = valueConverterProvider;
-    this.entityTypeResolverProvider = entityTypeResolverProvider;
+    this.dbOrderComparatorProvider = dbOrderComparatorProvider;
     this.typesMappingProvider = typesMappingProvider;
     this.typeMirrorRegistryProvider = typeMirrorRegistryProvider;
     this.dbTypeRegistryProvider = dbTypeRegistryProvider;
@@ -52,25 +52,25 @@ public final class EntityLockingServiceFactory implements Factory<EntityLockMana
 
   @Override
   public EntityLockManager get() {
-    return provide(lockRuntimeProvider.get(), transactionContextProvider.get(), entityLockRegistryProvider.get(), valueConverterProvider.get(), entityTypeResolverProvider.get(), typesMappingProvider.get(), typeMirrorRegistryProvider.get(), dbTypeRegistryProvider.get());
+    return provide(lockServiceProvider.get(), transactionContextProvider.get(), lockSpaceProviderProvider.get(), valueConverterProvider.get(), dbOrderComparatorProvider.get(), typesMappingProvider.get(), typeMirrorRegistryProvider.get(), dbTypeRegistryProvider.get());
   }
 
-  public static EntityLockingServiceFactory create(Provider<LockService> lockRuntimeProvider,
+  public static EntityLockingServiceFactory create(Provider<LockService> lockServiceProvider,
       Provider<TransactionContext> transactionContextProvider,
-      Provider<LockSpaceProvider> entityLockRegistryProvider,
+      Provider<LockSpaceProvider> lockSpaceProviderProvider,
       Provider<BaseValueConverter<IG5Type>> valueConverterProvider,
-      Provider<DbOrderComparator> entityTypeResolverProvider,
+      Provider<DbOrderComparator> dbOrderComparatorProvider,
       Provider<ITypesMapping> typesMappingProvider,
       Provider<ITypeMirrorRegistry<IG5Type>> typeMirrorRegistryProvider,
       Provider<IDbTypeRegistry> dbTypeRegistryProvider) {
-    return new EntityLockingServiceFactory(lockRuntimeProvider, transactionContextProvider, entityLockRegistryProvider, valueConverterProvider, entityTypeResolverProvider, typesMappingProvider, typeMirrorRegistryProvider, dbTypeRegistryProvider);
+    return new EntityLockingServiceFactory(lockServiceProvider, transactionContextProvider, lockSpaceProviderProvider, valueConverterProvider, dbOrderComparatorProvider, typesMappingProvider, typeMirrorRegistryProvider, dbTypeRegistryProvider);
   }
 
-  public static EntityLockManager provide(LockService lockRuntime,
-      TransactionContext transactionContext, LockSpaceProvider entityLockRegistry,
-      BaseValueConverter<IG5Type> valueConverter, DbOrderComparator entityTypeResolver,
+  public static EntityLockManager provide(LockService lockService,
+      TransactionContext transactionContext, LockSpaceProvider lockSpaceProvider,
+      BaseValueConverter<IG5Type> valueConverter, DbOrderComparator dbOrderComparator,
       ITypesMapping typesMapping, ITypeMirrorRegistry<IG5Type> typeMirrorRegistry,
       IDbTypeRegistry dbTypeRegistry) {
-    return new EntityLockManager(lockRuntime, transactionContext, entityLockRegistry, valueConverter, entityTypeResolver, typesMapping, typeMirrorRegistry, dbTypeRegistry);
+    return new EntityLockManager(lockService, transactionContext, lockSpaceProvider, valueConverter, dbOrderComparator, typesMapping, typeMirrorRegistry, dbTypeRegistry);
   }
 }

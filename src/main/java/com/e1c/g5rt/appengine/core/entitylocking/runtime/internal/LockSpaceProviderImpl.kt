@@ -20,7 +20,7 @@ private const val CACHE_ID = "LOCK_SPACE_PROVIDER_CACHE_ID"
 internal class LockSpaceProviderImpl @Inject constructor(
     private val applicationCache: IG5ApplicationCache,
     private val rtMetadataResolver: IRtMetadataResolver,
-    private val request: RuntimeContext,
+    private val runtimeContext: RuntimeContext,
 ) : LockSpaceProvider {
 
     private val providerLazy = lazy(mode = LazyThreadSafetyMode.NONE) {
@@ -28,7 +28,7 @@ internal class LockSpaceProviderImpl @Inject constructor(
             applicationCache = applicationCache,
             cacheId = CACHE_ID,
         )
-        val snapshot = request.H()
+        val snapshot = runtimeContext.H()
         cache.getOrCompute(snapshot, 1) {
             LockSpaceIndex(rtMetadataResolver, snapshot)
         }

@@ -10,29 +10,29 @@ import javax.inject.Provider;
 
 @DaggerGenerated
 public final class LockingSessionFactory implements Factory<EntityLockCoordinator> {
-  private final Provider<LockSpaceProvider> entityLockRegistryProvider;
+  private final Provider<LockSpaceProvider> lockSpaceProviderProvider;
 
   private final Provider<LockManager> lockManagerProvider;
 
-  public LockingSessionFactory(Provider<LockSpaceProvider> entityLockRegistryProvider,
+  public LockingSessionFactory(Provider<LockSpaceProvider> lockSpaceProviderProvider,
       Provider<LockManager> lockManagerProvider) {
-    this.entityLockRegistryProvider = entityLockRegistryProvider;
+    this.lockSpaceProviderProvider = lockSpaceProviderProvider;
     this.lockManagerProvider = lockManagerProvider;
   }
 
   @Override
   public EntityLockCoordinator get() {
-    return provide(entityLockRegistryProvider.get(), lockManagerProvider.get());
+    return provide(lockSpaceProviderProvider.get(), lockManagerProvider.get());
   }
 
   public static LockingSessionFactory create(
-      Provider<LockSpaceProvider> entityLockRegistryProvider,
+      Provider<LockSpaceProvider> lockSpaceProviderProvider,
       Provider<LockManager> lockManagerProvider) {
-    return new LockingSessionFactory(entityLockRegistryProvider, lockManagerProvider);
+    return new LockingSessionFactory(lockSpaceProviderProvider, lockManagerProvider);
   }
 
-  public static EntityLockCoordinator provide(LockSpaceProvider entityLockRegistry,
+  public static EntityLockCoordinator provide(LockSpaceProvider lockSpaceProvider,
       LockManager lockManager) {
-    return new EntityLockCoordinator(entityLockRegistry, lockManager);
+    return new EntityLockCoordinator(lockSpaceProvider, lockManager);
   }
 }

@@ -12,27 +12,27 @@ import javax.inject.Provider;
 public final class ValueLockConverterFactory implements Factory<ValueComparatorImpl> {
   private final Provider<BaseValueConverter<IG5Type>> valueConverterProvider;
 
-  private final Provider<DbOrderComparator> entityTypeResolverProvider;
+  private final Provider<DbOrderComparator> dbOrderComparatorProvider;
 
   public ValueLockConverterFactory(Provider<BaseValueConverter<IG5Type>> valueConverterProvider,
-      Provider<DbOrderComparator> entityTypeResolverProvider) {
+      Provider<DbOrderComparator> dbOrderComparatorProvider) {
     this.valueConverterProvider = valueConverterProvider;
-    this.entityTypeResolverProvider = entityTypeResolverProvider;
+    this.dbOrderComparatorProvider = dbOrderComparatorProvider;
   }
 
   @Override
   public ValueComparatorImpl get() {
-    return provide(valueConverterProvider.get(), entityTypeResolverProvider.get());
+    return provide(valueConverterProvider.get(), dbOrderComparatorProvider.get());
   }
 
   public static ValueLockConverterFactory create(
       Provider<BaseValueConverter<IG5Type>> valueConverterProvider,
-      Provider<DbOrderComparator> entityTypeResolverProvider) {
-    return new ValueLockConverterFactory(valueConverterProvider, entityTypeResolverProvider);
+      Provider<DbOrderComparator> dbOrderComparatorProvider) {
+    return new ValueLockConverterFactory(valueConverterProvider, dbOrderComparatorProvider);
   }
 
   public static ValueComparatorImpl provide(BaseValueConverter<IG5Type> valueConverter,
-      DbOrderComparator entityTypeResolver) {
-    return new ValueComparatorImpl(valueConverter, entityTypeResolver);
+      DbOrderComparator dbOrderComparator) {
+    return new ValueComparatorImpl(valueConverter, dbOrderComparator);
   }
 }
