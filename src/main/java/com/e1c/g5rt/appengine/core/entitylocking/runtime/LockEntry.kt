@@ -6,7 +6,6 @@ import com.e1c.g5rt.appengine.core.entitylocking.common.types.EntityLockType
 import com.e1c.g5rt.types.IG5Type
 import com.e1c.g5rt.types.utils.QName
 import com.e1c.g5rt.types.vals.IG5TypeHolder
-import kotlin.LazyThreadSafetyMode
 
 class LockEntry(
     private val type: EntityLockType,

@@ -77,8 +77,7 @@ internal class EntityLockCoordinator @Inject constructor(
         return LockItem(
             space = space.name().en(),
             values = space.fields().associate { fieldRef ->
-                val fieldName = fieldRef.name().en()
-                fieldName to structure.getFieldValue(fieldRef.name())
+                fieldRef.name().en() to structure.getFieldValue(fieldRef.name())
             },
             mode = LockMode.EXCLUSIVE
         )

@@ -80,7 +80,7 @@ internal class EntityLockManager @Inject constructor(
                 currentLock = lockService.lock(lockList, mode)
                 transactionContext.addCallback(LockReleaseCallback())
             } else {
-                currentLock!!.addLocks(lockList, mode)
+                addLocks(lockList, mode)
             }
         }
     }
@@ -142,9 +142,8 @@ internal class EntityLockManager @Inject constructor(
     }
 
     private fun essencesOf(types: G5TypeSet): MutableList<Set<IDbFieldEssence>> {
-        val t = types.mapTo(LinkedHashSet()) { typeMirrorRegistry.getTypeMirror(it) }
-        val slotsEssences = typesMapping.getEssences(t)
-        return slotsEssences
+        val typeMirrors = types.mapTo(LinkedHashSet()) { typeMirrorRegistry.getTypeMirror(it) }
+        return typesMapping.getEssences(typeMirrors)
     }
 
     private fun buildLockSpec(space: QName, lockValues: Map<QName, Any>): LockSpec {

@@ -28,7 +28,7 @@ internal class LockRequestSubmitter @Inject constructor(
             locks.forEach { lock ->
                 add(
                     LockManager.LockItem(
-                        space = (lock.lockSpace.name().en()),
+                        space = lock.lockSpace.name().en(),
                         values = lock.valuesByName(),
                         mode = lock.mode.toLockMode(),
                     ),

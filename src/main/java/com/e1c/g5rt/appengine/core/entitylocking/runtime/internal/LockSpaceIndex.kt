@@ -37,8 +37,8 @@ class LockSpaceIndex(
             snapshot
         ).forEach { lockSpaceHolder ->
             val lockSpace = lockSpaceHolder.metadata()
-            lockSpace.referenceType()?.let { tt ->
-                definitions.getOrPut(tt) { mutableListOf() }.add(lockSpace)
+            lockSpace.referenceType()?.let { referenceType ->
+                definitions.getOrPut(referenceType) { mutableListOf() }.add(lockSpace)
             }
 
             // Index by both EN and RU names
